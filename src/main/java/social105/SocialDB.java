@@ -28,7 +28,8 @@ public class SocialDB {
 			// setup connection to the database
 			try {
 				Class.forName("org.postgresql.Driver");
-				con = DriverManager.getConnection("jdbc:postgresql://db.example/social", "DB_USER_PLACEHOLDER", "DB_PASSWORD_PLACEHOLDER");
+				con = DriverManager.getConnection(System.getProperty("social.db.url", "jdbc:postgresql://db.example/social"),
+						System.getProperty("social.db.user", "DB_USER_PLACEHOLDER"), System.getProperty("social.db.password", "DB_PASSWORD_PLACEHOLDER"));
 		 		statement = con.createStatement();
 			} catch (Exception e) {
 				e.printStackTrace();
