@@ -32,7 +32,7 @@ public class SocialDB {
 						System.getProperty("social.db.user", "DB_USER_PLACEHOLDER"), System.getProperty("social.db.password", "DB_PASSWORD_PLACEHOLDER"));
 		 		statement = con.createStatement();
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new IllegalStateException("cannot connect to the database", e);
 			}
 		}
 
