@@ -18,7 +18,7 @@ public class SocialDB {
 		private static SocialDB theInstance = null;
 		private Connection con;
 		private Statement statement;
-		private String TABLE = new String("people");
+		private String TABLE = "people";
 		private String groupName = "";
 
 
