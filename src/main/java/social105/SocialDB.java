@@ -116,7 +116,7 @@ public class SocialDB {
 
 		// returns a list of friends that the given person has
 		public List listFriendsOf(String person) {
-			final ArrayList set = new ArrayList();
+			final ArrayList list = new ArrayList();
 
 			try (PreparedStatement query = con.prepareStatement(
 					"select distinct friend from friends where groop=? and person=?")) {
@@ -125,7 +125,7 @@ public class SocialDB {
 			 	ResultSet resultSet = query.executeQuery();
 
 			 	while (resultSet.next()) {
-			 		set.add(resultSet.getString(1));
+			 		list.add(resultSet.getString(1));
 			 	}
 
 			} catch (SQLException e) {
@@ -133,7 +133,7 @@ public class SocialDB {
 				return null;
 			}
 
-		 	return set;
+		 	return list;
 		 }
 
 		// makes the given friend a friend of the given person
